@@ -186,7 +186,7 @@ public class TileProjector
 	void renderFlagged(Renderable renderable, int plane, int x, int y, int z, long tag) {
 		int prev = PickStats.count(1682609902);
 		if (this.flags * -5649451870187191813L != 0L) {
-			if (!(TagFlags.isUnmasked(tag) && !TagFlags.isUnmasked(this.flags * -5649451870187191813L))) {
+			if (!(hasNoMaskBit(tag) && !hasNoMaskBit(this.flags * -5649451870187191813L))) {
 				tag = this.flags * -5649451870187191813L & ~0x80000L;
 			}
 		}
@@ -196,7 +196,7 @@ public class TileProjector
 			// When the pick count changed during the draw, flags are rebuilt carrying over only
 			// whether the old flags were unmasked.
 			if (prev != PickStats.count(2060490570)) {
-				this.flags = TagEncoder.build(0, 0, 0, 5, !TagFlags.isUnmasked(this.flags * -5649451870187191813L), 0, 0, -1329739818) * 1113747779295338803L;
+				this.flags = TagEncoder.build(0, 0, 0, 5, !hasNoMaskBit(this.flags * -5649451870187191813L), 0, 0, -1329739818) * 1113747779295338803L;
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class TileProjector
 	void renderFlaggedAlt(Renderable renderable, int plane, int x, int y, int z, long tag) {
 		int prev = PickStats.count(1516290871);
 		if (this.flags * -5649451870187191813L != 0L) {
-			if (!(TagFlags.isUnmasked(tag) && !TagFlags.isUnmasked(this.flags * -5649451870187191813L))) {
+			if (!(hasNoMaskBit(tag) && !hasNoMaskBit(this.flags * -5649451870187191813L))) {
 				tag = this.flags * -5649451870187191813L & ~0x80000L;
 			}
 		}
@@ -220,7 +220,7 @@ public class TileProjector
 		renderable.drawTagged(plane, this.camera, x, y, z, tag);
 		if (this.flags * -5649451870187191813L != 0L) {
 			if (prev != PickStats.count(508398905)) {
-				this.flags = TagEncoder.build(0, 0, 0, 5, !TagFlags.isUnmasked(this.flags * -5649451870187191813L), 0, 0, -1329739818) * 1113747779295338803L;
+				this.flags = TagEncoder.build(0, 0, 0, 5, !hasNoMaskBit(this.flags * -5649451870187191813L), 0, 0, -1329739818) * 1113747779295338803L;
 			}
 		}
 	}
