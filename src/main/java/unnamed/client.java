@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 /**
  * The client's main class and its start: one cycle that decodes the update blocks of the players
@@ -59,7 +60,7 @@ public class client {
 				if (drawCount != DrawStats.drawCount) {
 					StringBuilder line = new StringBuilder("tile " + tileX + "," + tileY + ":");
 					for (int corner = 0; corner < 4; ++corner) {
-						line.append(String.format(" (%.1f, %.1f)", ProjectionBase.tileScreenX[corner], ProjectionBase.tileScreenY[corner]));
+						line.append(String.format(Locale.ROOT, " (%.1f, %.1f)", ProjectionBase.tileScreenX[corner], ProjectionBase.tileScreenY[corner]));
 					}
 					System.out.println(line);
 				}
