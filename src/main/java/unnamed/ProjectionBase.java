@@ -17,17 +17,17 @@ abstract class ProjectionBase {
 
 	abstract void renderTile(Renderable renderable, int plane, int x, int y, int z, long tag);
 
-	abstract void projectTileChecked(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY, int exp);
+	abstract void projectTileChecked(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY, int exp);
 
 	abstract void renderFlagged(Renderable renderable, int plane, int x, int y, int z, long tag);
 
 	abstract void renderFlaggedAlt(Renderable renderable, int plane, int x, int y, int z, long tag);
 
-	abstract void projectTile(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY);
+	abstract void projectTile(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY);
 
 	abstract void projectModelBack(Scene sceneView, SceneModel model, int plane, int tileIndex);
 
-	abstract void projectTileAlt(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY);
+	abstract void projectTileAlt(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY);
 
 	abstract void projectModelTop(Scene sceneView, SceneModel model, int plane, int tileIndex);
 
@@ -37,7 +37,7 @@ abstract class ProjectionBase {
 
 	abstract void projectModelBottom(Scene sceneView, SceneModel model, int plane, int tileIndex);
 
-	public abstract void projectTileDefault(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY);
+	public abstract void projectTileDefault(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY);
 
 	public abstract void projectModelDefault(Scene sceneView, SceneModel model, int plane, int tileIndex);
 

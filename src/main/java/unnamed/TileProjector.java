@@ -101,7 +101,7 @@ public class TileProjector
 	}
 
 	@Override
-	void projectTileChecked(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY, int exp) {
+	void projectTileChecked(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY, int exp) {
 		try {
 			if (1 == Viewport.settings.mode) {
 				if (exp != -436402298) {
@@ -160,7 +160,7 @@ public class TileProjector
 				}
 				return;
 			}
-			renderProjectedTile(sceneView, heights, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
+			renderProjectedTile(sceneView, tile, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, "jl.at(" + ')');
 		}
@@ -226,7 +226,7 @@ public class TileProjector
 	}
 
 	@Override
-	void projectTile(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY) {
+	void projectTile(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY) {
 		if (1 == Viewport.settings.mode) {
 			return;
 		}
@@ -267,7 +267,7 @@ public class TileProjector
 		if (sz3 < 50.0F) {
 			return;
 		}
-		renderProjectedTile(sceneView, heights, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
+		renderProjectedTile(sceneView, tile, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
 	}
 
 	// A tag counts as unmasked when it is non-zero and bit 19 is clear.
@@ -314,7 +314,7 @@ public class TileProjector
 	}
 
 	@Override
-	void projectTileAlt(Scene sceneView, SceneTile heights, int plane, int tileX, int tileY) {
+	void projectTileAlt(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY) {
 		if (1 == Viewport.settings.mode) {
 			return;
 		}
@@ -355,7 +355,7 @@ public class TileProjector
 		if (sz3 < 50.0F) {
 			return;
 		}
-		renderProjectedTile(sceneView, heights, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
+		renderProjectedTile(sceneView, tile, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
 	}
 
 	@Override
@@ -1349,18 +1349,16 @@ public class TileProjector
 	}
 
 	@Override
-	public void projectTileDefault(Scene s, SceneTile h, int hsl,
-	                               int x, int y) {
+	public void projectTileDefault(Scene sceneView, SceneTile tile, int plane, int tileX, int tileY) {
 		// Passes the value the checks in projectTileChecked expect, so those checks never throw on
 		// this path.
-		projectTileChecked(s, h, hsl, x, y, -436402298);
+		projectTileChecked(sceneView, tile, plane, tileX, tileY, -436402298);
 	}
 
 	@Override
-	public void projectModelDefault(Scene ss, SceneModel m,
-																	int ctm, int packedVps) {
+	public void projectModelDefault(Scene sceneView, SceneModel model, int plane, int tileIndex) {
 		// Passes the value the checks in projectModelChecked expect, so those checks never throw
 		// on this path.
-		projectModelChecked(ss, m, ctm, packedVps, -656009185);
+		projectModelChecked(sceneView, model, plane, tileIndex, -656009185);
 	}
 }
