@@ -541,7 +541,7 @@ public class TileProjector
 				}
 
 				int index = client.pendingActorIndices[count];
-				Player player = (Player) players.entries.get(index);
+				Player player = players.entries.get(index);
 				int header = packet.readUnsignedByte(1519468481);
 				// Bit 0x10 means a second header byte follows, added as bits 8 to 15; bit 0x800 in
 				// that byte means a third byte, added as bits 16 to 23. For example, bytes 0x10
@@ -616,19 +616,16 @@ public class TileProjector
 					}
 
 					player.targetIndex = PacketReader.readUnsignedShortSub(packet, -1156088784) * 967374543;
-					boolean targetFlag;
 					// Only a byte equal to 1 counts as true; any other value is false.
 					if (packet.readUnsignedByte(1437897147) == 1) {
 						if (guard != 14) {
 							return;
 						}
 
-						targetFlag = true;
+						player.targetFlag = true;
 					} else {
-						targetFlag = false;
+						player.targetFlag = false;
 					}
-
-					player.targetFlag = targetFlag;
 				}
 
 				sequenceUpdate: {
@@ -1004,18 +1001,13 @@ public class TileProjector
 								throw new IllegalStateException();
 							}
 
-							boolean value;
 							if (packet.readUnsignedByteAdd(-454480495) == 1) {
 								if (guard != 14) {
 									throw new IllegalStateException();
 								}
 
-								value = true;
-							} else {
-								value = false;
+								overrideFlag = true;
 							}
-
-							overrideFlag = value;
 						}
 
 						player.setBodyOverride(new ModelOverride((Player.bodyOverrideCounter -= 1404432765) * -669175765 - 1, ids, recolors, retextures, overrideFlag), -838502520);
@@ -1116,18 +1108,13 @@ public class TileProjector
 								return;
 							}
 
-							boolean value;
 							if (packet.readUnsignedByte(1318476545) == 1) {
 								if (guard != 14) {
 									throw new IllegalStateException();
 								}
 
-								value = true;
-							} else {
-								value = false;
+								overrideFlag = true;
 							}
-
-							overrideFlag = value;
 						}
 
 						// Each head override takes a fresh id from the shared counter.
@@ -1334,10 +1321,9 @@ public class TileProjector
 		try {
 			// Bits input through limit inclusive span limit - input + 1 bits: input 2, limit 4
 			// gives width 3. A limit below input gives a width of 0 or less.
-			int bulk = 1 + (limit - input);
-			int mask = BitMasks.ofWidth(bulk, 191599472) << input;
-			int result = value & ~mask;
-			return result;
+			int width = 1 + (limit - input);
+			int mask = BitMasks.ofWidth(width, 191599472) << input;
+			return value & ~mask;
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, "jl.an(" + ')');
 		}
