@@ -83,7 +83,7 @@ public class TileProjector
 		try {
 			this.flags = value * 1113747779295338803L;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "jl.ad(" + ')');
+			throw ErrorReporter.wrap(e, "jl.ad()");
 		}
 	}
 
@@ -162,7 +162,7 @@ public class TileProjector
 			}
 			renderProjectedTile(sceneView, tile, tileX, tileY, sx0, sx1, sx2, sx3, sy0, sy1, sy2, sy3, sz0, sz1, sz2, sz3, -173961864);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "jl.at(" + ')');
+			throw ErrorReporter.wrap(e, "jl.at()");
 		}
 	}
 
@@ -438,7 +438,7 @@ public class TileProjector
 
 			ProjectionBase.renderProjectedModel(this, sceneView, model, plane, tileIndex, 1889662150);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "jl.ag(" + ')');
+			throw ErrorReporter.wrap(e, "jl.ag()");
 		}
 	}
 
@@ -1313,7 +1313,7 @@ public class TileProjector
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "jl.lo(" + ')');
+			throw ErrorReporter.wrap(e, "jl.lo()");
 		}
 	}
 
@@ -1325,7 +1325,7 @@ public class TileProjector
 			int mask = BitMasks.ofWidth(width, 191599472) << input;
 			return value & ~mask;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "jl.an(" + ')');
+			throw ErrorReporter.wrap(e, "jl.an()");
 		}
 	}
 
